@@ -1,0 +1,227 @@
+package com.norverio.paperhunt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norverio.paperhunt.activities.ActCategory;
+import com.norverio.paperhunt.adapters.AdapterButtonsHome;
+import com.norverio.paperhunt.models.ItemButton;
+import com.norverio.paperhunt.models.ResGetButtons;
+import com.norverio.paperhunt.rest.ApiClient;
+import com.norverio.paperhunt.rest.ApiInterface;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class Home extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private RewardedVideoAd mRewardedVideoAd;
+
+    ProgressBar progressBar;
+    TextView tvMsg;
+
+    ArrayList<ItemButton> world4;
+
+    private AdapterButtonsHome obj_adapter;
+    private RecyclerView recyclerView;
+
+    private String mParam1;
+    private String mParam2;
+
+    private OnFragmentInteractionListener mListener;
+
+    public Home() {
+    }
+
+    public static Home newInstance(String param1, String param2) {
+        Home fragment = new Home();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.frag_home, container, false);
+
+        MobileAds.initialize(getActivity(), Util.getAdUnit(getActivity()).getAppId());
+
+        world4 = new ArrayList<>();
+
+        progressBar = v.findViewById(R.id.progressBar);
+        tvMsg = v.findViewById(R.id.txt_msg);
+        recyclerView = v.findViewById(R.id.recycler_view);
+
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+
+        obj_adapter = new AdapterButtonsHome(world4,getActivity());
+        recyclerView.setAdapter(obj_adapter);
+
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+            @Override
+            public void onClick(View view, final int position) {
+
+                if(world4.get(position).getVideoAd()){
+
+                    Log.d("HomeFrag","Showing Ad");
+                    showRewardedVideo();
+                }
+
+                Intent i = new Intent(getActivity(), ActCategory.class);
+                i.putExtra("title",world4.get(position).getName());
+                i.putExtra("categories",world4.get(position).getCategories());
+
+                getActivity().startActivity(i);
+
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
+
+        mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        loadRewardedVideoAd();
+
+        if (Util.isConnected(getActivity()))
+            getData(getActivity());
+
+
+        LinearLayout adView = v.findViewById(R.id.adView);
+
+        Util.loadBanner(getActivity(),adView);
+
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        mRewardedVideoAd.resume(getActivity());
+        super.onResume();
+    }
+
+    private void loadRewardedVideoAd() {
+        mRewardedVideoAd.loadAd(getString(R.string.rewarded_video),
+                new AdRequest.Builder().addTestDevice("C08DB07920EAA93826E85D8115816DF0").build());
+        showRewardedVideo();
+
+    }
+
+    private  void showRewardedVideo(){
+
+        if(mRewardedVideoAd.isLoaded()){
+            mRewardedVideoAd.show();
+        }else {
+            Log.d("mRewardedVideoAd","Ad not Loaded yet.");
+        }
+
+    }
+
+    private void getData(final Context context) {
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+
+        Call<ResGetButtons> call = apiService.getHomeButtons();
+        call.enqueue(new Callback<ResGetButtons>() {
+            @Override
+            public void onResponse(Call<ResGetButtons> call, Response<ResGetButtons> response) {
+
+                progressBar.setVisibility(View.GONE);
+
+                int statusCode = response.code();
+                Log.d("statusCode", statusCode + "");
+                if (statusCode == 200) {
+
+                    String msg = response.message();
+                    Log.d(getClass().getName(), statusCode + " , " + msg + " , ");
+
+                    ArrayList<ItemButton> listWall;
+                    listWall = response.body().getButtons();
+
+                    world4.addAll(listWall);
+
+                    obj_adapter.notifyDataSetChanged();
+
+                }
+
+
+            }
+
+            @Override
+            public void onFailure(Call<ResGetButtons> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Log.e(getClass().getName(), t.toString());
+            }
+        });
+    }
+
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    /**
+     * This interface must be implemented by activities that contain this
+     * fragment to allow an interaction in this fragment to be communicated
+     * to the activity.
+     */
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}
