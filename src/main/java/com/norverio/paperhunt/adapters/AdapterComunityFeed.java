@@ -437,7 +437,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             switch (item.getItemId()) {
-                                case R.id_2.action_report:{
+                                case R.id.action_report:{
                                     // The post id is passed as dialogReport's videoId parameter.
                                     dialogReport(ctx, mList.get(position).getId());
                                     return true;
@@ -478,51 +478,51 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
             super(v);
 
 
-            imgProfile = (ImageView) v.findViewById(R.id_2.imgProfile);
-            tvName = (TextView) v.findViewById(R.id_2.tvName);
-            tvDate = (TextView) v.findViewById(R.id_2.tvDate);
-            imgMenu = (View) v.findViewById(R.id_2.imgMenu);
-            tvDesc = (TextView) v.findViewById(R.id_2.tvDesc);
+            imgProfile = (ImageView) v.findViewById(R.id.imgProfile);
+            tvName = (TextView) v.findViewById(R.id.tvName);
+            tvDate = (TextView) v.findViewById(R.id.tvDate);
+            imgMenu = (View) v.findViewById(R.id.imgMenu);
+            tvDesc = (TextView) v.findViewById(R.id.tvDesc);
 
-            imgPost = (ImageView) v.findViewById(R.id_2.imgPost);
-            imgCommentProfile = (ImageView) v.findViewById(R.id_2.imgCommentProfile);
+            imgPost = (ImageView) v.findViewById(R.id.imgPost);
+            imgCommentProfile = (ImageView) v.findViewById(R.id.imgCommentProfile);
 
-            btnLike = (View) v.findViewById(R.id_2.btnLike);
-            btnComment = (View) v.findViewById(R.id_2.btnComment);
-            btnShare = (View) v.findViewById(R.id_2.btnShare);
+            btnLike = (View) v.findViewById(R.id.btnLike);
+            btnComment = (View) v.findViewById(R.id.btnComment);
+            btnShare = (View) v.findViewById(R.id.btnShare);
 
-            tvLikesCount = (TextView) v.findViewById(R.id_2.tvLikesCount);
-            tvCommentCounts = (TextView) v.findViewById(R.id_2.tvCommentCounts);
+            tvLikesCount = (TextView) v.findViewById(R.id.tvLikesCount);
+            tvCommentCounts = (TextView) v.findViewById(R.id.tvCommentCounts);
 
-            viewMcq = (View) v.findViewById(R.id_2.viewMcq);
-            viewOption1 = (View) v.findViewById(R.id_2.viewOption1);
-            viewOption2 = (View) v.findViewById(R.id_2.viewOption2);
-            viewOption3 = (View) v.findViewById(R.id_2.viewOption3);
-            viewOption4 = (View) v.findViewById(R.id_2.viewOption4);
+            viewMcq = (View) v.findViewById(R.id.viewMcq);
+            viewOption1 = (View) v.findViewById(R.id.viewOption1);
+            viewOption2 = (View) v.findViewById(R.id.viewOption2);
+            viewOption3 = (View) v.findViewById(R.id.viewOption3);
+            viewOption4 = (View) v.findViewById(R.id.viewOption4);
 
-            tvOption1 = (TextView) v.findViewById(R.id_2.tvOption1);
-            tvOption2 = (TextView) v.findViewById(R.id_2.tvOption2);
-            tvOption3 = (TextView) v.findViewById(R.id_2.tvOption3);
-            tvOption4 = (TextView) v.findViewById(R.id_2.tvOption4);
+            tvOption1 = (TextView) v.findViewById(R.id.tvOption1);
+            tvOption2 = (TextView) v.findViewById(R.id.tvOption2);
+            tvOption3 = (TextView) v.findViewById(R.id.tvOption3);
+            tvOption4 = (TextView) v.findViewById(R.id.tvOption4);
 
-            rbOption1 = (RadioButton) v.findViewById(R.id_2.rbOption1);
-            rbOption2 = (RadioButton) v.findViewById(R.id_2.rbOption2);
-            rbOption3 = (RadioButton) v.findViewById(R.id_2.rbOption3);
-            rbOption4 = (RadioButton) v.findViewById(R.id_2.rbOption4);
+            rbOption1 = (RadioButton) v.findViewById(R.id.rbOption1);
+            rbOption2 = (RadioButton) v.findViewById(R.id.rbOption2);
+            rbOption3 = (RadioButton) v.findViewById(R.id.rbOption3);
+            rbOption4 = (RadioButton) v.findViewById(R.id.rbOption4);
 
-            progressBar1 = (ProgressBar) v.findViewById(R.id_2.progressBar1);
-            progressBar2 = (ProgressBar) v.findViewById(R.id_2.progressBar2);
-            progressBar3 = (ProgressBar) v.findViewById(R.id_2.progressBar3);
-            progressBar4 = (ProgressBar) v.findViewById(R.id_2.progressBar4);
+            progressBar1 = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar2 = (ProgressBar) v.findViewById(R.id.progressBar2);
+            progressBar3 = (ProgressBar) v.findViewById(R.id.progressBar3);
+            progressBar4 = (ProgressBar) v.findViewById(R.id.progressBar4);
 
-            tvPercentage1 = (TextView) v.findViewById(R.id_2.tvPercentage1);
-            tvPercentage2 = (TextView) v.findViewById(R.id_2.tvPercentage2);
-            tvPercentage3 = (TextView) v.findViewById(R.id_2.tvPercentage3);
-            tvPercentage4 = (TextView) v.findViewById(R.id_2.tvPercentage4);
+            tvPercentage1 = (TextView) v.findViewById(R.id.tvPercentage1);
+            tvPercentage2 = (TextView) v.findViewById(R.id.tvPercentage2);
+            tvPercentage3 = (TextView) v.findViewById(R.id.tvPercentage3);
+            tvPercentage4 = (TextView) v.findViewById(R.id.tvPercentage4);
 
-            viewComments = (View) v.findViewById(R.id_2.viewComments);
-            tvCommentName = (TextView) v.findViewById(R.id_2.tvCommentName);
-            tvComment = (TextView) v.findViewById(R.id_2.tvComment);
+            viewComments = (View) v.findViewById(R.id.viewComments);
+            tvCommentName = (TextView) v.findViewById(R.id.tvCommentName);
+            tvComment = (TextView) v.findViewById(R.id.tvComment);
         }
     }
 
@@ -535,7 +535,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id_2.progressBar);
+            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
         }
     }
 
@@ -664,8 +664,8 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
 
         alert.setView(view);
-        Button btn_ok = (Button) view.findViewById(R.id_2.btn_ok);
-        final EditText etDescription = (EditText) view.findViewById(R.id_2.etDescription);
+        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        final EditText etDescription = (EditText) view.findViewById(R.id.etDescription);
 
         final androidx.appcompat.app.AlertDialog alert1 = alert.create();
 

@@ -95,7 +95,7 @@ public class CustomPagerAdapter extends PagerAdapter {
      * The shared field bar is created in onPreExecute and used in the later callbacks. All three
      * run on the main thread, so there is one dialog per running task.
      */
-    class DownloadImage extends AsyncTask<String, Integer, Boolean> {
+    public class DownloadImage extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         protected void onPreExecute() {

@@ -1,5 +1,6 @@
 package com.norverio.paperhunt.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,7 @@ public class HomeNw extends Fragment {
         imageSlideAdapter = new ImageSlideAdapter(getActivity(), mSlides);
         mViewPager.setAdapter(imageSlideAdapter);
         mIndicator.setViewPager(mViewPager);
-        runnable(mSlides.size());
+        animateViewPager = runnable(mViewPager, mSlides);
 
         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
         mViewPager.setClipToPadding(false);
@@ -93,7 +94,7 @@ public class HomeNw extends Fragment {
         imageSlideAdapter_sec = new ImageSlideAdapter(getActivity(), mSlides_sec);
         mViewPager_sec.setAdapter(imageSlideAdapter_sec);
         mIndicator_sec.setViewPager(mViewPager_sec);
-        runnable(mSlides_sec.size());
+        animateViewPager_sec = runnable(mViewPager_sec, mSlides_sec);
 
         handler.postDelayed(animateViewPager_sec, ANIM_VIEWPAGER_DELAY);
         mViewPager_sec.setClipToPadding(false);
@@ -219,15 +220,15 @@ public class HomeNw extends Fragment {
      * Builds a plain-text share message with the Play Store link and the logged-in user's phone
      * number as a referral code, then opens the system chooser.
      */
-    private void shareApp() {
+    public static void shareApp(Activity activity) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        String shareMessage = getString(R.string.share_text) + "\n";
-        shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n";
-        shareMessage = shareMessage + "Use my referral mobile number " + Util.getLoginUser(getActivity()).getPhone() + " on signup.";
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+        String shareMessage = activity.getString(R.string.share_text) + "\n";
+        shareMessage = shareMessage + "https://play.google.com/store/apps/details?id=" + activity.getPackageName() + "\n";
+        shareMessage = shareMessage + "Use my referral mobile number " + Util.getLoginUser(activity).getPhone() + " on signup.";
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
         sharingIntent.setType("text/plain");
-        startActivityForResult(Intent.createChooser(sharingIntent, "Share"), 12);
+        activity.startActivityForResult(Intent.createChooser(sharingIntent, "Share"), 12);
     }
 
     @Override
@@ -239,28 +240,28 @@ public class HomeNw extends Fragment {
     boolean stopSliding = false;
 
     /**
-     * Builds the auto-advance Runnable and a fresh Handler. Each call replaces both fields, so the
-     * last call decides which ones are used from then on.
+     * Builds the auto-advance Runnable of the given pager and a fresh Handler. Both handlers run
+     * on the main thread, so whichever one is current re-posts every pager's Runnable.
      */
-    public void runnable(final int size) {
+    public Runnable runnable(final ViewPager pager, final List<Slide> slides) {
         handler = new Handler();
-        animateViewPager = new Runnable() {
+        return new Runnable() {
             @Override
             public void run() {
                 // Once stopSliding is true, the loop stops rescheduling itself, and only a new
                 // post restarts it.
                 if (!stopSliding) {
-                    // The size was fixed when this Runnable was built, so slides added to mSlides
-                    // later do not change where the wrap back to the first page happens.
-                    if (mViewPager.getCurrentItem() == size - 1) {
-                        mViewPager.setCurrentItem(0);
+                    // The list's current size is read on each tick, so slides that arrive after
+                    // this Runnable was built still wrap back to the first page.
+                    if (pager.getCurrentItem() == slides.size() - 1) {
+                        pager.setCurrentItem(0);
                     } else {
-                        mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
+                        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                     }
 
                     // The Runnable re-posts itself, so there is one tick every
                     // ANIM_VIEWPAGER_DELAY ms (20000 = 20 s) for as long as sliding is allowed.
-                    handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                    handler.postDelayed(this, ANIM_VIEWPAGER_DELAY);
                 }
             }
         };

@@ -1,0 +1,65 @@
+package com.norverio.paperhunt.activities;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norverio.paperhunt.R;
+import com.norverio.paperhunt.adapters.CustomPagerAdapter;
+import com.norverio.paperhunt.models.ItemCommunity;
+
+import java.util.ArrayList;
+
+/**
+ * Full-screen images of the posts the feed hands over in world4, opened at the post "postId".
+ * The toolbar's Download saves the shown image.
+ */
+public class ShowImage extends AppCompatActivity {
+
+    public static ArrayList<ItemCommunity> world4;
+
+    ViewPager viewPager;
+    CustomPagerAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_image);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        adapter = new CustomPagerAdapter(this, world4);
+        viewPager.setAdapter(adapter);
+
+        String postId = getIntent().getStringExtra("postId");
+        for (int i = 0; i < world4.size(); i++) {
+            if (postId != null && postId.equals(world4.get(i).getId())) {
+                viewPager.setCurrentItem(i);
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_show_image, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_download) {
+            // The same address CustomPagerAdapter loads the image from.
+            String image = world4.get(viewPager.getCurrentItem()).getImage();
+            adapter.new DownloadImage().execute("http://content.example/uploads/" + image);
+            return true;
+        }
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.norverio.paperhunt.models;
+
+public class ItemCurrentAffair {
+
+    private String id;
+    private String title;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norverio.paperhunt.models;
+
+public class ItemLeaderBoard {
+}
