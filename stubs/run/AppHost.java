@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -212,7 +213,9 @@ public class AppHost {
         if (root != activity.getWindow().getDecorView()) System.out.println("  (dialog)");
         for (View v : shown(root)) {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                System.out.println("  " + (v instanceof EditText ? idName(v) + ": " : "") + ((TextView) v).getText());
+                TextView t = (TextView) v;
+                CharSequence text = t.getTransformationMethod() instanceof PasswordTransformationMethod ? "*".repeat(t.length()) : t.getText();
+                System.out.println("  " + (v instanceof EditText ? idName(v) + ": " : "") + text);
             } else if (v instanceof EditText) {
                 System.out.println("  " + idName(v) + ": (empty, hint " + ((EditText) v).getHint() + ")");
             }

@@ -6,4 +6,4 @@ cd "$(dirname "$0")/../.."
 steps=$(mktemp)
 trap 'rm -f "$steps"' EXIT
 printf '%s\n' "$@" > "$steps"
-mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false -Drun.args="-Dsteps.file=$steps"
+mvn -B -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false -Drun.args="-Dsteps.file=$steps" | sed "s/\x1b\[[0-9;]*m//g"
