@@ -3,6 +3,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -157,6 +159,9 @@ public class AppHost {
         int quiet = 0;
         for (int round = 0; round < 200 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // A frame is drawn as on a phone, so scrolls that run from draw (a pager's) go on.
+            View root = stack.isEmpty() ? null : root();
+            if (root != null && root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             boolean opened = follow();
             boolean busy = client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy || opened ? 0 : quiet + 1;
@@ -287,9 +292,9 @@ public class AppHost {
         return out;
     }
 
-    /** Visible views on the screen: hidden ones and pages scrolled out of their pager are left out. */
+    /** Visible views on the screen: hidden ones and pages scrolled out of their pager are left out (a WebView has no size here). */
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect())) return;
         out.add(v);
         if (v instanceof ViewGroup && !(v instanceof AdapterView && !(v instanceof ListView))) {
             ViewGroup g = (ViewGroup) v;
