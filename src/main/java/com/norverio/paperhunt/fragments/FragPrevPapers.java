@@ -43,8 +43,7 @@ public class FragPrevPapers extends Fragment {
         RecyclerView recyclerView = view.findViewById(recyclerId);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setNestedScrollingEnabled(false);
-        // A list missing from the reply shows as an empty one.
-        recyclerView.setAdapter(new AdapterTopSites(list != null ? list : new ArrayList<ItemTopSites>(), getActivity()));
+        recyclerView.setAdapter(new AdapterTopSites(list, getActivity()));
     }
 
     private void getData() {
