@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -113,7 +114,10 @@ public class AppHost {
         }
     }
 
-    /** A finger's touch down and up at the middle of the view, sent to its window. */
+    /**
+     * A finger's touch down and up at the middle of the view, sent to its window, then the time a
+     * list waits before it acts on a tap.
+     */
     private void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -122,6 +126,7 @@ public class AppHost {
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     private void pickMenu(Activity activity, String title) {
@@ -287,9 +292,12 @@ public class AppHost {
         return out;
     }
 
-    /** Visible views on the screen: hidden ones and pages scrolled out of their pager are left out. */
+    /**
+     * Visible views on the screen: hidden ones and pages scrolled out of their pager are left out.
+     * A WebView measures no size under Robolectric, so it counts as visible when not hidden.
+     */
     private static void collect(View v, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) return;
+        if (v.getVisibility() != View.VISIBLE || !(v instanceof WebView) && !v.getGlobalVisibleRect(new Rect())) return;
         out.add(v);
         if (v instanceof ViewGroup && !(v instanceof AdapterView && !(v instanceof ListView))) {
             ViewGroup g = (ViewGroup) v;
