@@ -373,9 +373,9 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                                 false);
                         final String imgUrl = "http://media-host.example/uploads/"+mList.get(position).getImage();
                         Log.d("imgUrl",""+imgUrl);
-                        // submit() loads the bitmap without a target view; the listener drives the
-                        // share. Returning false from either callback leaves Glide's normal
-                        // handling in place.
+                        // preload() loads the bitmap without a target view and calls the listener
+                        // on the main thread; the listener drives the share. Returning false from
+                        // either callback leaves Glide's normal handling in place.
                         Glide.with(ctx)
                                 .asBitmap()
                                 .load(imgUrl)
@@ -409,7 +409,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                                         return false;
                                     }
                                 })
-                                .submit();
+                                .preload();
 
                     }else {
                         // A text-only share adds the app name as the subject and the store link
