@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norverio.paperhunt.R;
 import com.norverio.paperhunt.Util;
-import com.norverio.paperhunt.adapters.AdapterChapters;
-import com.norverio.paperhunt.models.ItemChapter;
+import com.norverio.paperhunt.adapters.AdapterBookMarks;
+import com.norverio.paperhunt.models.ItemBookmark;
 import com.norverio.paperhunt.models.response.ResGetChapters;
 import com.norverio.paperhunt.rest.ApiClient;
 import com.norverio.paperhunt.rest.ApiInterface;
@@ -33,8 +33,8 @@ public class STChaptersActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     ProgressBar progressBar;
-    ArrayList<ItemChapter> mList;
-    private AdapterChapters obj_adapter;
+    ArrayList<ItemBookmark> mList;
+    private AdapterBookMarks obj_adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +45,13 @@ public class STChaptersActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("title"));
 
-        mList = new ArrayList<ItemChapter>();
+        mList = new ArrayList<ItemBookmark>();
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        obj_adapter = new AdapterChapters(mList, this);
+        obj_adapter = new AdapterBookMarks(mList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(obj_adapter);
 

@@ -15,8 +15,8 @@ import com.norverio.paperhunt.models.ItemCommunity;
 import java.util.ArrayList;
 
 /**
- * Full-screen images of the posts the feed hands over in world4, opened at the post "postId".
- * The toolbar's Download saves the shown image.
+ * Full-screen images of the posts the feed hands over in world4. The toolbar's Download saves the
+ * shown image.
  */
 public class ShowImage extends AppCompatActivity {
 
@@ -36,13 +36,6 @@ public class ShowImage extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         adapter = new CustomPagerAdapter(this, world4);
         viewPager.setAdapter(adapter);
-
-        String postId = getIntent().getStringExtra("postId");
-        for (int i = 0; i < world4.size(); i++) {
-            if (postId != null && postId.equals(world4.get(i).getId())) {
-                viewPager.setCurrentItem(i);
-            }
-        }
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.norverio.paperhunt.models.ItemBookmark;
 import java.util.ArrayList;
 
 /**
- * Bookmark rows show the bookmarked item's title; a tap opens it in WebViewActivity.
+ * Bookmark rows, and chapter rows, show the title; a tap opens the url in WebViewActivity.
  */
 public class AdapterBookMarks extends RecyclerView.Adapter<AdapterBookMarks.MyViewHolder> {
 

@@ -1,15 +1,14 @@
 package com.norverio.paperhunt.models;
 
-public class ItemChapter {
+/**
+ * A chapter's name and url; it shows in AdapterBookMarks as a bookmark titled with the name.
+ */
+public class ItemChapter extends ItemBookmark {
 
     private String name;
-    private String url;
 
-    public String getName() {
+    @Override
+    public String getTitle() {
         return name;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }
