@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.norverio.paperhunt.rest.ApiClient;
 
 import org.junit.Test;
@@ -49,13 +51,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.view.PieChartView;
 import okhttp3.OkHttpClient;
 
 /**
  * The start command's host, not part of the app: Robolectric stands in for the phone. It starts the
  * backend stand-in on a free loopback port, points the JVM's HTTP proxy setting at it, launches the
  * launcher activity, performs the steps of the file named by -Dsteps.file (type:ID=TEXT, tap:TEXT,
- * menu:TITLE, back) and prints the screen after the launch and after each step.
+ * menu:TITLE, wait:SECONDS, back) and prints the screen after the launch and after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -112,6 +116,8 @@ public class AppHost {
             tap(find(root(), step.substring(4), false));
         } else if (step.startsWith("menu:")) {
             pickMenu(activity, step.substring(5));
+        } else if (step.startsWith("wait:")) {
+            pass(Math.round(Double.parseDouble(step.substring(5)) * 1000));
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -159,15 +165,27 @@ public class AppHost {
         throw new IllegalArgumentException("no menu item " + title);
     }
 
+    /** Lets that many milliseconds pass on the main looper, drawing a frame every tenth of a second. */
+    private void pass(long millis) {
+        for (long left = millis; left > 0; left -= 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+            drawFrame();
+        }
+    }
+
+    /** A frame drawn as on a phone, so scrolls that run from draw (a pager's) go on. */
+    private void drawFrame() {
+        View root = stack.isEmpty() ? null : root();
+        if (root != null && root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     /** Runs the main looper until the app's calls have come back and nothing more is due. */
     private void settle() throws Exception {
         OkHttpClient client = (OkHttpClient) ApiClient.getClient().callFactory();
         int quiet = 0;
         for (int round = 0; round < 200 && quiet < 4; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            // A frame is drawn as on a phone, so scrolls that run from draw (a pager's) go on.
-            View root = stack.isEmpty() ? null : root();
-            if (root != null && root.getWidth() > 0) root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawFrame();
             boolean opened = follow();
             boolean busy = client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy || opened ? 0 : quiet + 1;
@@ -232,6 +250,15 @@ public class AppHost {
             if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
                 System.out.println("  [pages: " + ((ViewPager) v).getAdapter().getCount() + ", showing " + (((ViewPager) v).getCurrentItem() + 1) + "]");
             }
+            if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof TextDrawable) {
+                int color = ((TextDrawable) ((ImageView) v).getDrawable()).getPaint().getColor();
+                System.out.println("  [badge " + shownText(v) + ", " + String.format("#%08X", color) + "]");
+            }
+            if (v instanceof PieChartView && ((PieChartView) v).getPieChartData() != null) {
+                List<String> labels = new ArrayList<>();
+                for (SliceValue slice : ((PieChartView) v).getPieChartData().getValues()) labels.add(String.valueOf(slice.getLabelAsChars()));
+                System.out.println("  [chart: " + String.join(", ", labels) + "]");
+            }
             if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
                 System.out.println("  web page: " + shadowOf((WebView) v).getLastLoadedUrl());
             }
@@ -274,7 +301,7 @@ public class AppHost {
         int id = root.getResources().getIdentifier(textOrId, "id", RuntimeEnvironment.getApplication().getPackageName());
         View label = null;
         for (View v : shown(root)) {
-            if (!idOnly && v instanceof TextView && textOrId.equalsIgnoreCase(((TextView) v).getText().toString())) {
+            if (!idOnly && textOrId.equalsIgnoreCase(shownText(v))) {
                 if (tappable(v)) return v;
                 if (label == null) label = v;
             }
@@ -284,6 +311,13 @@ public class AppHost {
             if (id != 0 && v.getId() == id) return v;
         }
         throw new IllegalArgumentException("no view showing " + textOrId);
+    }
+
+    /** The text a view shows: a TextView's, or the text drawn by a TextDrawable badge; else null. */
+    private static String shownText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof TextDrawable) return ((TextDrawable) ((ImageView) v).getDrawable()).getText();
+        return null;
     }
 
     /** Whether a tap on the view reaches something that acts on it: itself, a parent or a list. */

@@ -26,6 +26,11 @@ public class TextDrawable extends ShapeDrawable {
         return new Builder();
     }
 
+    /** The text drawn on the shape. */
+    public String getText() {
+        return text;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
