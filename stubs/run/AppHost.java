@@ -250,9 +250,8 @@ public class AppHost {
             if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
                 System.out.println("  [pages: " + ((ViewPager) v).getAdapter().getCount() + ", showing " + (((ViewPager) v).getCurrentItem() + 1) + "]");
             }
-            if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof TextDrawable) {
-                int color = ((TextDrawable) ((ImageView) v).getDrawable()).getPaint().getColor();
-                System.out.println("  [badge " + shownText(v) + ", " + String.format("#%08X", color) + "]");
+            if (badge(v) != null) {
+                System.out.println("  [badge " + badge(v).getText() + ", " + String.format("#%08X", badge(v).getPaint().getColor()) + "]");
             }
             if (v instanceof PieChartView && ((PieChartView) v).getPieChartData() != null) {
                 List<String> labels = new ArrayList<>();
@@ -316,8 +315,12 @@ public class AppHost {
     /** The text a view shows: a TextView's, or the text drawn by a TextDrawable badge; else null. */
     private static String shownText(View v) {
         if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof TextDrawable) return ((TextDrawable) ((ImageView) v).getDrawable()).getText();
-        return null;
+        return badge(v) != null ? badge(v).getText() : null;
+    }
+
+    /** The TextDrawable badge an ImageView shows, or null. */
+    private static TextDrawable badge(View v) {
+        return v instanceof ImageView && ((ImageView) v).getDrawable() instanceof TextDrawable ? (TextDrawable) ((ImageView) v).getDrawable() : null;
     }
 
     /** Whether a tap on the view reaches something that acts on it: itself, a parent or a list. */
