@@ -25,7 +25,9 @@ import com.norverio.paperhunt.rest.ApiClient;
 import com.norverio.paperhunt.rest.ApiInterface;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.util.ArrayList;
 
@@ -38,6 +40,8 @@ public class Home extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     private RewardedVideoAd mRewardedVideoAd;
+    /** The button whose category opens once its ad is closed. */
+    private ItemButton adButton;
 
     ProgressBar progressBar;
     TextView tvMsg;
@@ -96,10 +100,13 @@ public class Home extends Fragment {
             @Override
             public void onClick(View view, final int position) {
 
-                if(world4.get(position).getVideoAd()){
+                if(world4.get(position).getVideoAd() && mRewardedVideoAd.isLoaded()){
 
                     Log.d("HomeFrag","Showing Ad");
+                    // The category opens from the ad's close callback, once the ad has been seen.
+                    adButton = world4.get(position);
                     showRewardedVideo();
+                    return;
                 }
 
                 Intent i = new Intent(getActivity(), ActCategory.class);
@@ -117,6 +124,49 @@ public class Home extends Fragment {
         }));
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+        mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+            @Override
+            public void onRewardedVideoAdLoaded() {
+            }
+
+            @Override
+            public void onRewardedVideoAdOpened() {
+            }
+
+            @Override
+            public void onRewardedVideoStarted() {
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed() {
+                if (adButton != null) {
+                    Intent i = new Intent(getActivity(), ActCategory.class);
+                    i.putExtra("title",adButton.getName());
+                    i.putExtra("categories",adButton.getCategories());
+                    getActivity().startActivity(i);
+                    adButton = null;
+                }
+
+                // Queues the next rewarded ad after each close.
+                loadRewardedVideoAd();
+            }
+
+            @Override
+            public void onRewarded(RewardItem rewardItem) {
+            }
+
+            @Override
+            public void onRewardedVideoAdLeftApplication() {
+            }
+
+            @Override
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+            }
+        });
         loadRewardedVideoAd();
 
         if (Util.isConnected(getActivity()))
@@ -134,6 +184,12 @@ public class Home extends Fragment {
     public void onResume() {
         mRewardedVideoAd.resume(getActivity());
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRewardedVideoAd.destroy(getActivity());
+        super.onDestroyView();
     }
 
     private void loadRewardedVideoAd() {

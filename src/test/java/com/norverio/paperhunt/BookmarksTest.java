@@ -13,6 +13,9 @@ import com.norverio.paperhunt.activities.BookmarksActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 public class BookmarksTest extends ServerTestBase {
 
@@ -36,5 +39,16 @@ public class BookmarksTest extends ServerTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("How the budget is made", page.getStringExtra("title"));
         assertEquals("http://content.example/articles/203.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScreenTurnedWhileLoadingListsEachBookmarkOnce() throws Exception {
+        logIn();
+        reply("bookmark_list.php", "{'status':true,'list':[{'title':'How the budget is made','url':'http://content.example/articles/203.html'}]}");
+        CountDownLatch hold = holdReplies();
+        ActivityController<BookmarksActivity> bookmarks = Robolectric.buildActivity(BookmarksActivity.class).setup().recreate();
+        hold.countDown();
+        settle();
+        assertEquals(1, ((RecyclerView) bookmarks.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -3,16 +3,24 @@ package com.norverio.paperhunt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
@@ -30,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,15 +66,17 @@ public class CommunityTest extends ServerTestBase {
         logIn();
     }
 
-    /** The feed as MainActivity's menu opens it: a poll by user 2, then user 1's post with the image named. */
+    /** The feed as MainActivity's menu opens it: a poll by user 2, user 1's post with the image named, user 1's unanswered poll. */
     private CommunityActivity feed(String image) throws Exception {
         reply("get_community_question.php", "{'status':true,'questions_arr':["
-                + "{'id':'1','user':{'user_id':'2','name':'Vikram Sen'},'inserted_at':'2024-05-02 09:30','desc':'Who conducts the census?',"
+                + "{'id':'1','user':{'user_id':'2','name':'Vikram Sen','image':'vikram.png'},'inserted_at':'2024-05-02 09:30','desc':'Who conducts the census?',"
                 + "'like_count':1,'comment_count':1,'image':'','type':'mcq','option1':'Election Commission','option2':'Registrar General',"
                 + "'option3':'NITI Aayog','option4':'Finance Commission','option1_perc':0,'option2_perc':100,'option3_perc':0,'option4_perc':0,"
                 + "'my_answer':'option2','comments':[{'user_id':'1','comment':'Registrar General.'}]},"
                 + "{'id':'2','user':{'user_id':'1','name':'Asha Rao'},'inserted_at':'2024-05-03 18:05','desc':'My map of river basins.',"
-                + "'like_count':0,'comment_count':0,'image':'" + image + "','type':'text','comments':[]}]}");
+                + "'like_count':0,'comment_count':0,'image':'" + image + "','type':'text','comments':[]},"
+                + "{'id':'3','user':{'user_id':'1','name':'Asha Rao'},'inserted_at':'2024-05-04 08:00','desc':'Which is the oldest Veda?',"
+                + "'like_count':0,'comment_count':0,'image':'','type':'mcq','option1':'Rig','option2':'Sama','option3':'Yajur','option4':'Atharva','comments':[]}]}");
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(main).clickMenuItem(R.id.action_community);
         CommunityActivity feed = Robolectric.buildActivity(CommunityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -235,5 +246,42 @@ public class CommunityTest extends ServerTestBase {
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PaperHunt").listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(png, Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheNewPostsOwnPictureAndAnswer() throws Exception {
+        serveImages();
+        RecyclerView list = feed("").findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder poll = list.findViewHolderForAdapterPosition(0);
+        ImageView picture = poll.itemView.findViewById(R.id.imgProfile);
+        for (int i = 0; i < 150 && shadowOf(picture.getDrawable()).getCreatedFromResId() == R.drawable.profile_image_dummy_nw; i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertNotEquals(R.drawable.profile_image_dummy_nw, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        list.getAdapter().bindViewHolder(poll, 2);
+        assertEquals(R.drawable.profile_image_dummy_nw, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        for (int option : new int[]{R.id.rbOption1, R.id.rbOption2, R.id.rbOption3, R.id.rbOption4}) {
+            assertFalse(((RadioButton) poll.itemView.findViewById(option)).isChecked());
+        }
+    }
+
+    @Test
+    public void anImageThatCannotBeStoredIsReportedAndNotShared() throws Exception {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        serveImages();
+        CommunityActivity feed = feed("post_1.png");
+        post(feed, 1).findViewById(R.id.btnShare).performClick();
+
+        assertNull(awaitToastOrStart(feed));
+        assertEquals("Error in saving image!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,8 @@
 package com.norverio.paperhunt;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norverio.paperhunt.fragments.HomeNw;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 public class CurrentAffairsTest extends ServerTestBase {
 
@@ -73,5 +78,23 @@ public class CurrentAffairsTest extends ServerTestBase {
         main = open(R.id.btn_one);
         assertEquals("No data found!", ((TextView) main.findViewById(R.id.tvMsg)).getText().toString());
         assertEquals(0, ((TabLayout) main.findViewById(R.id.tbl_pages)).getTabCount());
+    }
+
+
+    @Test
+    public void leavingBeforeTheReplyOrTheFailureComesEndsQuietly() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        for (String reply : new String[]{String.format(SUBCAT, "11"), "not a list"}) {
+            reply("sub_category.php", reply);
+            CountDownLatch hold = holdReplies();
+            main.findViewById(R.id.btn_one).performClick();
+            shadowOf(getMainLooper()).idle();
+            main.getSupportFragmentManager().popBackStackImmediate();
+            hold.countDown();
+            settle();
+            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeNw);
+        }
     }
 }

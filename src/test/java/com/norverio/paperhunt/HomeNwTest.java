@@ -22,6 +22,7 @@ import com.norverio.paperhunt.models.response.AppSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class HomeNwTest extends ServerTestBase {
 
@@ -144,5 +146,29 @@ public class HomeNwTest extends ServerTestBase {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(context.getString(R.string.share_text) + "\nhttps://play.google.com/store/apps/details?id=com.norverio.paperhunt\n"
                 + "Use my referral mobile number 9000000001 on signup.", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+
+    @Test
+    public void leavingHomeStopsItsSlideshowsUntilItIsBackAndALateFailureEndsQuietly() throws Exception {
+        reply("slider.php", "{'status':true,'list':" + slides("a", "b", "c") + "}");
+        MainActivity main = home();
+        ViewPager left = main.findViewById(R.id.view_pager);
+        main.findViewById(R.id.btn_four).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(1, left.getCurrentItem());
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+        ViewPager back = main.findViewById(R.id.view_pager);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(2, back.getCurrentItem());
+
+        reply("slider.php", "not a slide list");
+        CountDownLatch hold = holdReplies();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
+        hold.countDown();
+        settle();
     }
 }

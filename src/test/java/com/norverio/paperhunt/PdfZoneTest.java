@@ -1,5 +1,6 @@
 package com.norverio.paperhunt;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.norverio.paperhunt.fragments.FragPrevPapers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.CountDownLatch;
 
 public class PdfZoneTest extends ServerTestBase {
 
@@ -87,5 +90,32 @@ public class PdfZoneTest extends ServerTestBase {
         assertEquals("Prelims", title(firstRow(papers, R.id.rvPrelims)));
         assertEquals("Optional", title(firstRow(papers, R.id.rvOptional)));
         assertOpens(main, firstRow(papers, R.id.rvMains));
+    }
+
+
+    @Test
+    public void topSitesShownAgainWhileLoadingListEachSiteOnceAndLeavingEndsQuietly() throws Exception {
+        reply("top_sites.php", "{'status':true,'list':" + item("Laws") + "}");
+        logIn();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        settle();
+        CountDownLatch hold = holdReplies();
+        main.findViewById(R.id.btn_four).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(main).clickMenuItem(R.id.action_categories);
+        shadowOf(getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        hold.countDown();
+        settle();
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        reply("top_sites.php", "not a list");
+        hold = holdReplies();
+        main.findViewById(R.id.btn_four).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        hold.countDown();
+        settle();
     }
 }

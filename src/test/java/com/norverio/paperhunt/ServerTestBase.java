@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -63,6 +64,20 @@ public abstract class ServerTestBase {
     /** The JSON that the named webservice (e.g. "login.php") answers from now on. */
     protected void reply(String name, String json) {
         replies.put(name, json.replace('\'', '"'));
+    }
+
+    /** Holds every reply from now on until the returned latch is counted down, as a slow network would. */
+    protected CountDownLatch holdReplies() {
+        final CountDownLatch hold = new CountDownLatch(1);
+        final Dispatcher replies = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                hold.await(10, TimeUnit.SECONDS);
+                return replies.dispatch(request);
+            }
+        });
+        return hold;
     }
 
     protected void logIn() {

@@ -16,11 +16,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.norverio.paperhunt.activities.ActivitySubSubjects;
 import com.norverio.paperhunt.activities.STChaptersActivity;
 import com.norverio.paperhunt.activities.STSubjectsActivity;
 import com.norverio.paperhunt.activities.TopicAnalyiticsActivity;
 import com.norverio.paperhunt.activities.TopicsByTypeActivity;
+import com.norverio.paperhunt.models.ItemSubject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
@@ -185,5 +189,21 @@ public class StudyTrackerTest extends ServerTestBase {
         settle();
         assertEquals("Invalid status", ShadowToast.getTextOfLatestToast());
         assertEquals("Revision", text(row(topics, 0), R.id.tvStatus));
+    }
+
+    @Test
+    public void listsTurnedWhileLoadingShowEachItemOnce() throws Exception {
+        reply("sub_subject_list.php", "{'status':true,'list':[{'sub_id':'1101','name':'Constitution'}]}");
+        reply("topics_by_type.php", "{'status':true,'list':[{'topic_id':'9','name':'Plate tectonics','status':'4'}]}");
+        ItemSubject polity = new Gson().fromJson("{'sub_id':'11','name':'Polity'}", ItemSubject.class);
+        CountDownLatch hold = holdReplies();
+        ActivityController<ActivitySubSubjects> subSubjects = Robolectric.buildActivity(ActivitySubSubjects.class,
+                new Intent(context, ActivitySubSubjects.class).putExtra("subject", polity)).setup().recreate();
+        ActivityController<TopicsByTypeActivity> topics = Robolectric.buildActivity(TopicsByTypeActivity.class, new Intent(context, TopicsByTypeActivity.class)
+                .putExtra("title", "All Topics").putExtra("subject_id", "20").putExtra("topicType", "")).setup().recreate();
+        hold.countDown();
+        settle();
+        assertEquals(1, ((RecyclerView) subSubjects.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) topics.get().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -1,5 +1,6 @@
 package com.norverio.paperhunt;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,9 +20,11 @@ import com.norverio.paperhunt.activities.YTVideoPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 public class VideosTest extends ServerTestBase {
 
@@ -51,5 +56,29 @@ public class VideosTest extends ServerTestBase {
         assertEquals("bigpic00002", play.getStringExtra("videoid"));
         YTVideoPlayerActivity player = Robolectric.buildActivity(YTVideoPlayerActivity.class, play).setup().get();
         assertEquals("https://www.youtube.com/embed/bigpic00002", shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+
+    @Test
+    public void aPageShownAgainWhileLoadingListsEachVideoOnceAndLeavingEndsQuietly() throws Exception {
+        logIn();
+        reply("youtube_video.php", "{'items':[{'snippet':{'title':'Water security','thumbnails':{'default':{'url':'http://media-host.example/uploads/v.png'}},"
+                + "'resourceId':{'videoId':'bigpic00001'}}}]}");
+        CountDownLatch hold = holdReplies();
+        ActivityController<ActivityYoutubeVideos> videos = Robolectric.buildActivity(ActivityYoutubeVideos.class).setup();
+        shadowOf(getMainLooper()).idle();
+        FragmentManager pages = videos.get().getSupportFragmentManager();
+        Fragment first = pages.getFragments().get(0);
+        pages.beginTransaction().detach(first).commitNow();
+        pages.beginTransaction().attach(first).commitNow();
+        hold.countDown();
+        settle();
+        assertEquals(1, ((RecyclerView) first.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        reply("youtube_video.php", "not a video list");
+        hold = holdReplies();
+        Robolectric.buildActivity(ActivityYoutubeVideos.class).setup().pause().stop().destroy();
+        hold.countDown();
+        settle();
     }
 }

@@ -230,6 +230,12 @@ public class ActivityQuizLevels extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
+
     private void loadInterstetial() {
 
         // An InterstitialAd instance shows only once, so a fresh one is built and loaded after

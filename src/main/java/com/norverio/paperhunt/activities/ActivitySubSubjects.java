@@ -35,7 +35,7 @@ public class ActivitySubSubjects extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     ProgressBar progressBar;
-    public static ArrayList<ItemSubject> mList;
+    public ArrayList<ItemSubject> mList;
     private AdapterSTSubjects obj_adapter;
 
     @Override

@@ -34,7 +34,7 @@ public class BookmarksActivity extends AppCompatActivity {
 
    private RecyclerView recyclerView;
     ProgressBar progressBar;
-    public static ArrayList<ItemBookmark> mList;
+    public ArrayList<ItemBookmark> mList;
     private AdapterBookMarks obj_adapter;
 
     @Override

@@ -34,7 +34,7 @@ public class TopicsByTypeActivity extends AppCompatActivity {
     /**
      * mList is recreated in each onCreate, so every new screen starts with an empty list.
      */
-    public static ArrayList<ItemTopic> mList;
+    public ArrayList<ItemTopic> mList;
     private AdapterTopics obj_adapter;
     String topicType = "";
     String subject_id = "";

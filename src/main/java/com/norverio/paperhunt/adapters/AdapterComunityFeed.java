@@ -162,6 +162,10 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                         .setDefaultRequestOptions(requestOptions)
                         .load("http://media-host.example/uploads/" + imageUrl)
                         .into(holder.imgProfile);
+            } else {
+                // A recycled row may still be loading or showing the earlier author's picture.
+                Glide.with(ctx).clear(holder.imgProfile);
+                holder.imgProfile.setImageResource(R.drawable.profile_image_dummy_nw);
             }
 
             // Integers are turned into strings first, because setText(int) would treat the count
@@ -317,6 +321,12 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                     } else if (itemCommunity.getMy_answer().equalsIgnoreCase("option4")){
                         setCheckedOption4(holder);
                     }
+                } else {
+                    // No answer yet: a recycled row must not keep the earlier post's choice.
+                    holder.rbOption1.setChecked(false);
+                    holder.rbOption2.setChecked(false);
+                    holder.rbOption3.setChecked(false);
+                    holder.rbOption4.setChecked(false);
                 }
 
 
@@ -401,6 +411,11 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                                                 resource, "", null);
 
                                         Log.i("quoteswahttodo", "is onresoursereddy" + path);
+                                        // insertImage gives null when the picture can't be stored.
+                                        if (path == null) {
+                                            Toast.makeText(ctx,"Error in saving image!",Toast.LENGTH_SHORT).show();
+                                            return false;
+                                        }
                                         Uri screenshotUri = Uri.parse(path);
                                         Log.i("quoteswahttodo", "is onresoursereddy" + screenshotUri);
                                         shareIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri);

@@ -152,7 +152,6 @@ public class CustomPagerAdapter extends PagerAdapter {
                 Log.d("url", "" + url.toString());
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
 
                 String PATH = Environment.getExternalStoragePublicDirectory(

@@ -58,6 +58,7 @@ public class FragmentCurrentAffairsMain extends Fragment {
      * fresh data arrives.
      */
     private Fragment[] fragments = new Fragment[categoryList.size()];
+    private Call<ResGetSubcats> call;
 
     @Override
     public void onAttach(Activity activity) {
@@ -77,6 +78,13 @@ public class FragmentCurrentAffairsMain extends Fragment {
         return view;
     }
 
+    /** A reply still pending when the view goes is cancelled, as the pager it would fill is gone. */
+    @Override
+    public void onDestroyView() {
+        call.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * Fetches the subcategories and rebuilds the pager. If the status is false, the response fails
      * or the request fails, the message is shown and the pager is left as it was.
@@ -85,8 +93,8 @@ public class FragmentCurrentAffairsMain extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        apiInterface.getSubCats(catId).
-                enqueue(new Callback<ResGetSubcats>() {
+        call = apiInterface.getSubCats(catId);
+        call.enqueue(new Callback<ResGetSubcats>() {
                     @Override
                     public void onResponse(Call<ResGetSubcats> call, Response<ResGetSubcats> response) {
                         Log.d("res", "" + response.code());
@@ -151,7 +159,7 @@ public class FragmentCurrentAffairsMain extends Fragment {
                         // Log error here since request failed
                         progressBar.setVisibility(View.GONE);
                         tvMsg.setText("No data found!");
-                        Log.e(getActivity().getClass().getName(), t.toString());
+                        Log.e(FragmentCurrentAffairsMain.this.getClass().getName(), t.toString());
                     }
                 });
 

@@ -33,13 +33,14 @@ import retrofit2.Response;
 public class FragmentTopSites extends Fragment {
     private RecyclerView recyclerView;
     /**
-     * Static. It is replaced on every view creation, and the adapter is bound to the current
-     * instance, so responses land in the visible grid.
+     * Replaced on every view creation, and the adapter is bound to the current list. A request
+     * still pending when its view goes is cancelled, so responses land in the visible grid.
      */
-    public static ArrayList<ItemTopSites> mList;
+    public ArrayList<ItemTopSites> mList;
     private AdapterTopSites obj_adapter;
     ProgressBar progressBar;
     private RewardedVideoAd mRewardedVideoAd;
+    private Call<ResGetTopSites> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,6 +78,14 @@ public class FragmentTopSites extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (call != null)
+            call.cancel();
+        mRewardedVideoAd.destroy(getActivity());
+        super.onDestroyView();
+    }
+
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd(getString(R.string.rewarded_video),
                 new AdRequest.Builder().addTestDevice("C08DB07920EAA93826E85D8115816DF0").build());
@@ -97,8 +106,8 @@ public class FragmentTopSites extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        apiInterface.getTopSites().
-                enqueue(new Callback<ResGetTopSites>() {
+        call = apiInterface.getTopSites();
+        call.enqueue(new Callback<ResGetTopSites>() {
                     @Override
                     public void onResponse(Call<ResGetTopSites> call, Response<ResGetTopSites> response) {
                         progressBar.setVisibility(View.GONE);
@@ -117,7 +126,7 @@ public class FragmentTopSites extends Fragment {
                     public void onFailure(Call<ResGetTopSites> call, Throwable t) {
                         // Log error here since request failed
                         progressBar.setVisibility(View.GONE);
-                        Log.e(getActivity().getClass().getName(), t.toString());
+                        Log.e(FragmentTopSites.this.getClass().getName(), t.toString());
                     }
                 });
 

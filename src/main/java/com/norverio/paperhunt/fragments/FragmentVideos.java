@@ -50,6 +50,7 @@ public class FragmentVideos extends Fragment {
      * Never changed in this class, so every request sends this initial value.
      */
     String pageToken = "";
+    private Call<ResGetYouTubeVideos> call;
 
     @Nullable
     @Override
@@ -69,13 +70,20 @@ public class FragmentVideos extends Fragment {
         return view;
     }
 
+    /** A reply still pending for this view is cancelled, so it does not fill the next view's list. */
+    @Override
+    public void onDestroyView() {
+        call.cancel();
+        super.onDestroyView();
+    }
+
 
     private void getData(String playlistId, String pageToken) {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        apiInterface.getYoutubeVideos(playlistId, pageToken).
-                enqueue(new Callback<ResGetYouTubeVideos>() {
+        call = apiInterface.getYoutubeVideos(playlistId, pageToken);
+        call.enqueue(new Callback<ResGetYouTubeVideos>() {
                     @Override
                     public void onResponse(Call<ResGetYouTubeVideos> call, Response<ResGetYouTubeVideos> response) {
                         progressBar.setVisibility(View.GONE);
@@ -93,7 +101,7 @@ public class FragmentVideos extends Fragment {
                     public void onFailure(Call<ResGetYouTubeVideos> call, Throwable t) {
                         // Log error here since request failed
                         progressBar.setVisibility(View.GONE);
-                        Log.e(getActivity().getClass().getName(), t.toString());
+                        Log.e(FragmentVideos.this.getClass().getName(), t.toString());
                     }
                 });
 

@@ -75,6 +75,7 @@ public class HomeNw extends Fragment {
         imageSlideAdapter = new ImageSlideAdapter(getActivity(), mSlides);
         mViewPager.setAdapter(imageSlideAdapter);
         mIndicator.setViewPager(mViewPager);
+        handler = new Handler();
         animateViewPager = runnable(mViewPager, mSlides);
 
         handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
@@ -236,15 +237,22 @@ public class HomeNw extends Fragment {
         super.onResume();
     }
 
+    /** Stops both auto-advance loops with the pagers they move; the next view starts its own. */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(animateViewPager);
+        handler.removeCallbacks(animateViewPager_sec);
+        super.onDestroyView();
+    }
+
 
     boolean stopSliding = false;
 
     /**
-     * Builds the auto-advance Runnable of the given pager and a fresh Handler. Both handlers run
-     * on the main thread, so whichever one is current re-posts every pager's Runnable.
+     * Builds the auto-advance Runnable of the given pager. It re-posts itself on the view's one
+     * handler, which onDestroyView clears.
      */
     public Runnable runnable(final ViewPager pager, final List<Slide> slides) {
-        handler = new Handler();
         return new Runnable() {
             @Override
             public void run() {
@@ -314,7 +322,7 @@ public class HomeNw extends Fragment {
             @Override
             public void onFailure(Call<ResGetSlides> call, Throwable t) {
                 // On failure the error is only logged, and both pagers keep zero pages.
-                Log.e(getActivity().getClass().getName(), t.toString());
+                Log.e(HomeNw.this.getClass().getName(), t.toString());
             }
         });
     }
