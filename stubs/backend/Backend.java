@@ -4,15 +4,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,13 +30,18 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import standin.StandInTls;
+
 /**
  * Stand-in for the app's own server, for local runs: answers the webservices/*.php paths the app
  * calls and the /uploads/ image hosts, on 127.0.0.1 only. The app reaches it through the JVM proxy
- * setting (http.proxyHost/http.proxyPort), so requests arrive in absolute form for any host.
+ * settings: http.proxyHost/http.proxyPort for http, where requests arrive in absolute form for any
+ * host, and https.proxyHost/https.proxyPort for https, where each CONNECT is passed through to the
+ * same paths served over TLS with StandInTls's certificate.
  * Seed data comes from stubs/backend/data.json (relative to the project root) unless a path is
  * given, and uploads/ beside it holds the images; what the app posts is kept in memory for the run.
- * Run: java -cp <classes>:<gson jar> Backend [port [data.json]] (prints the bound port).
+ * Run: java -cp <classes>:<gson, okhttp, okhttp-tls, okio, bcprov jars> Backend [port [data.json]]
+ * (prints the bound port, then the https proxy's).
  */
 public class Backend {
 
@@ -44,12 +54,12 @@ public class Backend {
     private final Map<String, Function<Map<String, String>, Object>> api = new LinkedHashMap<>();
 
     public static void main(String[] args) {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
-        System.out.println(port);
+        int[] ports = start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? args[1] : null);
+        System.out.println(ports[0] + " " + ports[1]);
     }
 
-    /** Starts the server (port 0 = a free port) and returns the bound port. */
-    public static int start(int port, String dataPath) {
+    /** Starts the server (port 0 = a free port) and returns the bound port, then the https proxy's. */
+    public static int[] start(int port, String dataPath) {
         try {
             return new Backend(new File(dataPath != null ? dataPath : "stubs/backend/data.json")).listen(port);
         } catch (IOException e) {
@@ -95,19 +105,66 @@ public class Backend {
         api.put("youtube_video.php", this::youtubeVideos);
     }
 
-    private int listen(int port) throws IOException {
+    private int[] listen(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        for (final String name : api.keySet()) {
-            server.createContext("/webservices/" + name, ex -> serveApi(ex, name));
+        HttpsServer secure = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(StandInTls.SERVER.sslContext()));
+        for (HttpServer s : Arrays.asList(server, secure)) {
+            for (final String name : api.keySet()) {
+                s.createContext("/webservices/" + name, ex -> serveApi(ex, name));
+            }
+            s.createContext("/uploads/", this::serveUpload);
+            s.setExecutor(Executors.newCachedThreadPool(r -> daemon(r)));
+            s.start();
         }
-        server.createContext("/uploads/", this::serveUpload);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
-        return server.getAddress().getPort();
+        return new int[]{server.getAddress().getPort(), tunnel(secure.getAddress().getPort())};
+    }
+
+    /**
+     * The https proxy: reads each connection's CONNECT request, answers 200, and from then on
+     * passes the bytes both ways between the app and the https server, which holds the TLS.
+     */
+    private static int tunnel(final int target) throws IOException {
+        final ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            try {
+                while (true) {
+                    final Socket app = listener.accept();
+                    daemon(() -> {
+                        try (Socket server = new Socket(InetAddress.getLoopbackAddress(), target)) {
+                            InputStream in = app.getInputStream();
+                            int b, last = 0;
+                            while ((b = in.read()) != -1 && (last = last << 8 | b) != 0x0D0A0D0A) {
+                                // the CONNECT request's lines, up to the blank line that ends them
+                            }
+                            app.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                            daemon(() -> pass(server, app)).start();
+                            pass(app, server);
+                        } catch (IOException e) {
+                            // the app went away
+                        }
+                    }).start();
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        return listener.getLocalPort();
+    }
+
+    /** Copies from one socket to the other until either end closes, then closes both. */
+    private static void pass(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // closed from the other side
+        }
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "backend");
+        t.setDaemon(true);
+        return t;
     }
 
     private void serveApi(HttpExchange ex, String name) throws IOException {

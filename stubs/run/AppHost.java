@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The start command's host, not part of the app: Robolectric stands in for the phone. It starts the
- * backend stand-in on a free loopback port, points the JVM's HTTP proxy setting at it, launches the
+ * backend stand-in on free loopback ports, points the JVM's http and https proxy settings at it, launches the
  * launcher activity, performs the steps of the file named by -Dsteps.file (type:ID=TEXT, tap:TEXT,
  * menu:TITLE, wait:SECONDS, back) and prints the screen after the launch and after each step.
  */
@@ -70,9 +70,11 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        int port = Backend.start(0, null);
+        int[] ports = Backend.start(0, null);
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.proxyPort", String.valueOf(ports[0]));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(ports[1]));
         String stepsFile = System.getProperty("steps.file");
         List<String> steps = stepsFile != null ? Files.readAllLines(Paths.get(stepsFile)) : Collections.<String>emptyList();
 

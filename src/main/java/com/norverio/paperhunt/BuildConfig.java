@@ -10,9 +10,9 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 24;
   public static final String VERSION_NAME = "3.3";
-  public static final String Base_Image_URL = "http://backend.example/uploads/";
-  public static final String Base_RootURL = "http://backend.example/";
-  public static final String Base_URL = "http://backend.example/webservices/";
+  public static final String Base_Image_URL = "https://backend.example/uploads/";
+  public static final String Base_RootURL = "https://backend.example/";
+  public static final String Base_URL = "https://backend.example/webservices/";
   public static final String hashKey = "ca-app-pub-0000000000000000/0000000000";
   public static final String hashKeyAppId = "ca-app-pub-0000000000000000~0000000000";
   public static final String hashKeyBanner = "ca-app-pub-0000000000000000/0000000001";

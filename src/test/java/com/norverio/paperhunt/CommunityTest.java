@@ -94,13 +94,13 @@ public class CommunityTest extends ServerTestBase {
 
     /** Answers every uploads/ path with one picture, the webservices as before. */
     private void serveImages() {
-        final Dispatcher webservices = server.getDispatcher();
-        server.setDispatcher(new Dispatcher() {
+        final Dispatcher webservices = replies;
+        replies = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 return request.getRequestLine().contains("/uploads/") ? new MockResponse().setBody(new Buffer().write(png)) : webservices.dispatch(request);
             }
-        });
+        };
     }
 
     /** Runs the main looper until work off the app's calls (Glide, a download) ends in a toast or a started screen. */

@@ -2,6 +2,7 @@ package com.norverio.paperhunt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 public class LoginTest extends ServerTestBase {
 
@@ -34,7 +37,9 @@ public class LoginTest extends ServerTestBase {
         LoginActivity login = typeAndLogin("9000000001", "pass123");
         settle();
 
-        assertEquals("phone=9000000001&password=pass123", request("login.php").getBody().readUtf8());
+        RecordedRequest sent = request("login.php");
+        assertEquals("phone=9000000001&password=pass123", sent.getBody().readUtf8());
+        assertNotNull("sent over TLS", sent.getHandshake());
         assertEquals("7", Util.getUserId(context));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
