@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -67,6 +68,16 @@ public class CurrentAffairsTest extends ServerTestBase {
         open(R.id.btn_six);
         assertEquals("cat_id=3", request("sub_category.php").getBody().readUtf8());
         assertEquals("sub_cat_id=31", request("get_answer_writing.php").getBody().readUtf8());
+    }
+
+    @Test
+    public void aTabShownAgainWhileLoadingListsEachItemOnce() throws Exception {
+        reply("sub_category.php", String.format(SUBCAT, "11"));
+        reply("get_curent_affairs.php", "{'status':true,'list':[{'id':'101','title':'Monsoon','url':'http://a.example/101'}]}");
+        Fragment zone = open(R.id.btn_one).getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        Fragment tab = zone.getChildFragmentManager().getFragments().get(0);
+        showAgainWhileLoading(tab);
+        assertEquals(1, ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -82,6 +82,9 @@ public class PdfZoneTest extends ServerTestBase {
         Fragment zone = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
         assertEquals("Weekly", title(firstRow(page(zone, FragLatestPdfs.class), R.id.recycler_view)));
         assertEquals("History", title(firstRow(page(zone, FragNcertPdfs.class), R.id.recycler_view)));
+        Fragment latest = zone.getChildFragmentManager().getFragments().get(0);
+        showAgainWhileLoading(latest);
+        assertEquals(1, ((RecyclerView) latest.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2, false);
         settle();

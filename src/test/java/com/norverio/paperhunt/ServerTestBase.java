@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.Gson;
 import com.norverio.paperhunt.models.User;
 import com.norverio.paperhunt.rest.ApiClient;
@@ -107,6 +109,17 @@ public abstract class ServerTestBase {
             }
         };
         return hold;
+    }
+
+    /** Makes the page's view anew twice while replies are held, as a pager's swipes away and back do, then lets them come. */
+    protected void showAgainWhileLoading(Fragment page) throws InterruptedException {
+        CountDownLatch hold = holdReplies();
+        for (int i = 0; i < 2; i++) {
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        hold.countDown();
+        settle();
     }
 
     protected void logIn() {

@@ -1,6 +1,5 @@
 package com.norverio.paperhunt;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,7 +18,6 @@ import com.norverio.paperhunt.activities.YTVideoPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -64,19 +61,14 @@ public class VideosTest extends ServerTestBase {
         logIn();
         reply("youtube_video.php", "{'items':[{'snippet':{'title':'Water security','thumbnails':{'default':{'url':'http://media-host.example/uploads/v.png'}},"
                 + "'resourceId':{'videoId':'bigpic00001'}}}]}");
-        CountDownLatch hold = holdReplies();
-        ActivityController<ActivityYoutubeVideos> videos = Robolectric.buildActivity(ActivityYoutubeVideos.class).setup();
-        shadowOf(getMainLooper()).idle();
-        FragmentManager pages = videos.get().getSupportFragmentManager();
-        Fragment first = pages.getFragments().get(0);
-        pages.beginTransaction().detach(first).commitNow();
-        pages.beginTransaction().attach(first).commitNow();
-        hold.countDown();
+        ActivityYoutubeVideos videos = Robolectric.setupActivity(ActivityYoutubeVideos.class);
         settle();
+        Fragment first = videos.getSupportFragmentManager().getFragments().get(0);
+        showAgainWhileLoading(first);
         assertEquals(1, ((RecyclerView) first.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         reply("youtube_video.php", "not a video list");
-        hold = holdReplies();
+        CountDownLatch hold = holdReplies();
         Robolectric.buildActivity(ActivityYoutubeVideos.class).setup().pause().stop().destroy();
         hold.countDown();
         settle();

@@ -35,6 +35,7 @@ public class FragCurrentAffairs extends Fragment {
     private ArrayList<ItemCurrentAffair> mList;
     private AdapterCurrentAffairs obj_adapter;
     ProgressBar progressBar;
+    private Call<ResGetCurrentAffair> call;
 
     /**
      * Called before the fragment is attached, so the id is only kept here.
@@ -56,10 +57,16 @@ public class FragCurrentAffairs extends Fragment {
         return view;
     }
 
+    /** A reply still pending for this view is cancelled, so it does not fill the next view's list. */
+    @Override
+    public void onDestroyView() {
+        call.cancel();
+        super.onDestroyView();
+    }
+
     private void getData() {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResGetCurrentAffair> call;
         if (Constants.TYPE_ARTICLES.equals(FragmentCurrentAffairsMain.type)) {
             call = apiInterface.getArticles(subCatId);
         } else if (Constants.TYPE_ANSWER_WRITING.equals(FragmentCurrentAffairsMain.type)) {

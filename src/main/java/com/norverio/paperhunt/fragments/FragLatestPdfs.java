@@ -32,6 +32,7 @@ public class FragLatestPdfs extends Fragment {
     private ArrayList<ItemTopSites> mList;
     private AdapterTopSites obj_adapter;
     ProgressBar progressBar;
+    private Call<ResGetTopSites> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,6 +47,13 @@ public class FragLatestPdfs extends Fragment {
         return view;
     }
 
+    /** A reply still pending for this view is cancelled, so it does not fill the next view's list. */
+    @Override
+    public void onDestroyView() {
+        call.cancel();
+        super.onDestroyView();
+    }
+
     protected Call<ResGetTopSites> getCall(ApiInterface apiInterface) {
         return apiInterface.getLatestPdf();
     }
@@ -54,7 +62,8 @@ public class FragLatestPdfs extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        getCall(apiInterface).enqueue(new Callback<ResGetTopSites>() {
+        call = getCall(apiInterface);
+        call.enqueue(new Callback<ResGetTopSites>() {
             @Override
             public void onResponse(Call<ResGetTopSites> call, Response<ResGetTopSites> response) {
                 progressBar.setVisibility(View.GONE);
