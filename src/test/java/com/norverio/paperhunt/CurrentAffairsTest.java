@@ -91,7 +91,6 @@ public class CurrentAffairsTest extends ServerTestBase {
         assertEquals(0, ((TabLayout) main.findViewById(R.id.tbl_pages)).getTabCount());
     }
 
-
     @Test
     public void leavingBeforeTheReplyOrTheFailureComesEndsQuietly() throws Exception {
         logIn();

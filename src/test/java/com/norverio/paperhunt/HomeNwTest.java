@@ -148,7 +148,6 @@ public class HomeNwTest extends ServerTestBase {
                 + "Use my referral mobile number 9000000001 on signup.", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-
     @Test
     public void leavingHomeStopsItsSlideshowsUntilItIsBackAndALateFailureEndsQuietly() throws Exception {
         reply("slider.php", "{'status':true,'list':" + slides("a", "b", "c") + "}");

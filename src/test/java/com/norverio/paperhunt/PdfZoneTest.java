@@ -95,26 +95,17 @@ public class PdfZoneTest extends ServerTestBase {
         assertOpens(main, firstRow(papers, R.id.rvMains));
     }
 
-
     @Test
     public void topSitesShownAgainWhileLoadingListEachSiteOnceAndLeavingEndsQuietly() throws Exception {
         reply("top_sites.php", "{'status':true,'list':" + item("Laws") + "}");
-        logIn();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        settle();
-        CountDownLatch hold = holdReplies();
-        main.findViewById(R.id.btn_four).performClick();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(main).clickMenuItem(R.id.action_categories);
-        shadowOf(getMainLooper()).idle();
-        main.getSupportFragmentManager().popBackStackImmediate();
-        hold.countDown();
-        settle();
-        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        MainActivity main = open(R.id.btn_four);
+        Fragment sites = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        showAgainWhileLoading(sites);
+        assertEquals(1, ((RecyclerView) sites.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         main.getSupportFragmentManager().popBackStackImmediate();
         reply("top_sites.php", "not a list");
-        hold = holdReplies();
+        CountDownLatch hold = holdReplies();
         main.findViewById(R.id.btn_four).performClick();
         shadowOf(getMainLooper()).idle();
         main.getSupportFragmentManager().popBackStackImmediate();
