@@ -46,7 +46,7 @@ public class Home extends Fragment {
     ProgressBar progressBar;
     TextView tvMsg;
 
-    ArrayList<ItemButton> world4;
+    ArrayList<ItemButton> buttons;
 
     private AdapterButtonsHome obj_adapter;
     private RecyclerView recyclerView;
@@ -83,7 +83,7 @@ public class Home extends Fragment {
 
         MobileAds.initialize(getActivity(), Util.getAdUnit(getActivity()).getAppId());
 
-        world4 = new ArrayList<>();
+        buttons = new ArrayList<>();
 
         progressBar = v.findViewById(R.id.progressBar);
         tvMsg = v.findViewById(R.id.txt_msg);
@@ -93,25 +93,25 @@ public class Home extends Fragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        obj_adapter = new AdapterButtonsHome(world4,getActivity());
+        obj_adapter = new AdapterButtonsHome(buttons,getActivity());
         recyclerView.setAdapter(obj_adapter);
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
-                if(world4.get(position).getVideoAd() && mRewardedVideoAd.isLoaded()){
+                if(buttons.get(position).getVideoAd() && mRewardedVideoAd.isLoaded()){
 
                     Log.d("HomeFrag","Showing Ad");
                     // The category opens from the ad's close callback, once the ad has been seen.
-                    adButton = world4.get(position);
+                    adButton = buttons.get(position);
                     showRewardedVideo();
                     return;
                 }
 
                 Intent i = new Intent(getActivity(), ActCategory.class);
-                i.putExtra("title",world4.get(position).getName());
-                i.putExtra("categories",world4.get(position).getCategories());
+                i.putExtra("title",buttons.get(position).getName());
+                i.putExtra("categories",buttons.get(position).getCategories());
 
                 getActivity().startActivity(i);
 
@@ -229,10 +229,7 @@ public class Home extends Fragment {
                     String msg = response.message();
                     Log.d(getClass().getName(), statusCode + " , " + msg + " , ");
 
-                    ArrayList<ItemButton> listWall;
-                    listWall = response.body().getButtons();
-
-                    world4.addAll(listWall);
+                    buttons.addAll(response.body().getButtons());
 
                     obj_adapter.notifyDataSetChanged();
 

@@ -238,7 +238,7 @@ public class CommunityTest extends ServerTestBase {
         post(feed, 1).findViewById(R.id.imgPost).performClick();
         ShowImage show = Robolectric.buildActivity(ShowImage.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) show.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertEquals("2", ShowImage.world4.get(0).getId());
+        assertEquals("2", ShowImage.posts.get(0).getId());
 
         shadowOf(show).clickMenuItem(R.id.action_download);
         awaitToastOrStart(show);

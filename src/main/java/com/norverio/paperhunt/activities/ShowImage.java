@@ -15,12 +15,12 @@ import com.norverio.paperhunt.models.ItemCommunity;
 import java.util.ArrayList;
 
 /**
- * Full-screen images of the posts the feed hands over in world4. The toolbar's Download saves the
- * shown image.
+ * Full-screen images of the posts that the feed hands over in the static posts list. The toolbar's
+ * Download saves the shown image.
  */
 public class ShowImage extends AppCompatActivity {
 
-    public static ArrayList<ItemCommunity> world4;
+    public static ArrayList<ItemCommunity> posts;
 
     ViewPager viewPager;
     CustomPagerAdapter adapter;
@@ -34,7 +34,7 @@ public class ShowImage extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        adapter = new CustomPagerAdapter(this, world4);
+        adapter = new CustomPagerAdapter(this, posts);
         viewPager.setAdapter(adapter);
     }
 
@@ -48,7 +48,7 @@ public class ShowImage extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_download) {
             // The same address CustomPagerAdapter loads the image from.
-            String image = world4.get(viewPager.getCurrentItem()).getImage();
+            String image = posts.get(viewPager.getCurrentItem()).getImage();
             adapter.new DownloadImage().execute("http://content.example/uploads/" + image);
             return true;
         }

@@ -192,10 +192,10 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
                         @Override
                         public void onClick(View v) {
                             ArrayList<ItemCommunity> itemList = new ArrayList<ItemCommunity>();
-                            // The item is handed to ShowImage through its static world4 field as a
+                            // The item is handed to ShowImage through its static posts field as a
                             // one-element list. The intent carries only the post id.
                             itemList.add(mList.get(position));
-                            ShowImage.world4 = itemList;
+                            ShowImage.posts = itemList;
                             Intent intent = new Intent(ctx, ShowImage.class);
                             intent.putExtra("postId",mList.get(position).getId());
                             ctx.startActivity(intent);
