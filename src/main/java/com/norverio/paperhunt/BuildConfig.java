@@ -13,8 +13,8 @@ public final class BuildConfig {
   public static final String Base_Image_URL = "https://backend.example/uploads/";
   public static final String Base_RootURL = "https://backend.example/";
   public static final String Base_URL = "https://backend.example/webservices/";
-  public static final String hashKey = "ca-app-pub-0000000000000000/0000000000";
-  public static final String hashKeyAppId = "ca-app-pub-0000000000000000~0000000000";
-  public static final String hashKeyBanner = "ca-app-pub-0000000000000000/0000000001";
-  public static final String hashKeyRewarded = "ca-app-pub-0000000000000000/0000000002";
+  public static final String adUnitInterstitial = "ca-app-pub-0000000000000000/0000000000";
+  public static final String adAppId = "ca-app-pub-0000000000000000~0000000000";
+  public static final String adUnitBanner = "ca-app-pub-0000000000000000/0000000001";
+  public static final String adUnitRewarded = "ca-app-pub-0000000000000000/0000000002";
 }

@@ -24,8 +24,8 @@ public class Util {
     private static final String KEY_SETTINGS = "app_settings";
 
     public static ItemAdUnit getAdUnit(Context context) {
-        return new ItemAdUnit(BuildConfig.hashKeyAppId, BuildConfig.hashKeyBanner, BuildConfig.hashKey,
-                BuildConfig.hashKeyRewarded);
+        return new ItemAdUnit(BuildConfig.adAppId, BuildConfig.adUnitBanner, BuildConfig.adUnitInterstitial,
+                BuildConfig.adUnitRewarded);
     }
 
     public static boolean isConnected(Context context) {
