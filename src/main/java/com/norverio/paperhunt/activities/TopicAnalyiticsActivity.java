@@ -85,23 +85,23 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
 
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","All Topics");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","All Topics");
+                        intent.putExtra("subject_id",subject_id);
                         // topicType is the filter sent to the topics-by-type request. The cards
                         // use "" for All, then "1" to "5" for Not Heard, Read, Detailed Read,
                         // Revision and Expert, the same order as the pie slices.
-                        iTopicByAllTyr.putExtra("topicType", "");
-                        startActivity(iTopicByAllTyr);
+                        intent.putExtra("topicType", "");
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","All Topics");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    iTopicByAllTyr.putExtra("topicType", "");
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","All Topics");
+                    intent.putExtra("subject_id",subject_id);
+                    intent.putExtra("topicType", "");
+                    startActivity(intent);
                 }
 
             }
@@ -113,20 +113,20 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","Not Heared");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
-                        iTopicByAllTyr.putExtra("topicType", "1");
-                        startActivity(iTopicByAllTyr);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","Not Heared");
+                        intent.putExtra("subject_id",subject_id);
+                        intent.putExtra("topicType", "1");
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","Not Heared");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    iTopicByAllTyr.putExtra("topicType", "1");
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","Not Heared");
+                    intent.putExtra("subject_id",subject_id);
+                    intent.putExtra("topicType", "1");
+                    startActivity(intent);
                 }
             }
         });
@@ -138,20 +138,20 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","Read");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
-                        iTopicByAllTyr.putExtra("topicType", "2");
-                        startActivity(iTopicByAllTyr);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","Read");
+                        intent.putExtra("subject_id",subject_id);
+                        intent.putExtra("topicType", "2");
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","Read");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    iTopicByAllTyr.putExtra("topicType", "2");
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","Read");
+                    intent.putExtra("subject_id",subject_id);
+                    intent.putExtra("topicType", "2");
+                    startActivity(intent);
                 }
 
             }
@@ -165,20 +165,20 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
 
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","Detailed Read");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
-                        iTopicByAllTyr.putExtra("topicType", "3");
-                        startActivity(iTopicByAllTyr);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","Detailed Read");
+                        intent.putExtra("subject_id",subject_id);
+                        intent.putExtra("topicType", "3");
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","Detailed Read");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    iTopicByAllTyr.putExtra("topicType", "3");
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","Detailed Read");
+                    intent.putExtra("subject_id",subject_id);
+                    intent.putExtra("topicType", "3");
+                    startActivity(intent);
                 }
 
 
@@ -192,20 +192,20 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","Revision");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
-                        iTopicByAllTyr.putExtra("topicType", "4");
-                        startActivity(iTopicByAllTyr);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","Revision");
+                        intent.putExtra("subject_id",subject_id);
+                        intent.putExtra("topicType", "4");
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","Revision");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    iTopicByAllTyr.putExtra("topicType", "4");
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","Revision");
+                    intent.putExtra("subject_id",subject_id);
+                    intent.putExtra("topicType", "4");
+                    startActivity(intent);
                 }
 
             }
@@ -217,20 +217,20 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(type.equalsIgnoreCase("gs")){
                     if(Util.isPremium(TopicAnalyiticsActivity.this)){
-                        Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                        iTopicByAllTyr.putExtra("title","Expert");
-                        iTopicByAllTyr.putExtra("topicType", "5");
-                        iTopicByAllTyr.putExtra("subject_id",subject_id);
-                        startActivity(iTopicByAllTyr);
+                        Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                        intent.putExtra("title","Expert");
+                        intent.putExtra("topicType", "5");
+                        intent.putExtra("subject_id",subject_id);
+                        startActivity(intent);
                     }else {
                         Toast.makeText(TopicAnalyiticsActivity.this,getString(R.string.text_premium),Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    Intent iTopicByAllTyr = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
-                    iTopicByAllTyr.putExtra("title","Expert");
-                    iTopicByAllTyr.putExtra("topicType", "5");
-                    iTopicByAllTyr.putExtra("subject_id",subject_id);
-                    startActivity(iTopicByAllTyr);
+                    Intent intent = new Intent(TopicAnalyiticsActivity.this,TopicsByTypeActivity.class);
+                    intent.putExtra("title","Expert");
+                    intent.putExtra("topicType", "5");
+                    intent.putExtra("subject_id",subject_id);
+                    startActivity(intent);
                 }
             }
         });
