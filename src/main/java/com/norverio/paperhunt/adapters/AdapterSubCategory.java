@@ -26,11 +26,11 @@ public class AdapterSubCategory extends RecyclerView.Adapter<AdapterSubCategory.
     Context ctx;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView textView2;
+        public TextView tvTitle;
 
         public MyViewHolder(View view) {
             super(view);
-            textView2 = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         }
     }
 
@@ -53,8 +53,7 @@ public class AdapterSubCategory extends RecyclerView.Adapter<AdapterSubCategory.
 
     @Override
     public void onBindViewHolder(AdapterSubCategory.MyViewHolder holder, final int position) {
-        String stxt = subCategories.get(position).getSubcat_name();
-        holder.textView2.setText(stxt);
+        holder.tvTitle.setText(subCategories.get(position).getSubcat_name());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
