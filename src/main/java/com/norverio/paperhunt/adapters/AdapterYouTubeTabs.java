@@ -21,19 +21,18 @@ public class AdapterYouTubeTabs extends FragmentStatePagerAdapter {
      * NumOfTabs must not exceed the size of either list. Otherwise getItem or getPageTitle throws
      * IndexOutOfBoundsException.
      */
-    public AdapterYouTubeTabs(FragmentManager fm, int NumOfTabs, ArrayList<String> tabTitle, ArrayList<String> furl) {
+    public AdapterYouTubeTabs(FragmentManager fm, int NumOfTabs, ArrayList<String> tabTitle, ArrayList<String> playlists) {
         super(fm);
         this.mNumOfTabs = NumOfTabs;
         this.tabTitle = tabTitle;
-        this.mListPlaylists = furl;
+        this.mListPlaylists = playlists;
     }
 
     @Override
     public Fragment getItem(int position) {
         // A new fragment is built on each call. The state pager may destroy and recreate pages as
         // the user swipes.
-        FragmentVideos fragmentVideos = new FragmentVideos();
-        return fragmentVideos.newInstance(mListPlaylists.get(position));
+        return FragmentVideos.newInstance(mListPlaylists.get(position));
     }
 
     @Override
