@@ -674,7 +674,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
      * Asks for a report reason and sends it with the post id. Blank input keeps the dialog open
      * with a prompt; otherwise the dialog closes before the request is sent.
      */
-    private void dialogReport(final Context context, final String videoId) {
+    private void dialogReport(final Context context, final String postId) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_report, null);
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
 
@@ -695,7 +695,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
 
                     alert1.dismiss();
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-                    apiService.reportPost(Util.getUserId(context), videoId, description).enqueue(new Callback<Result>() {
+                    apiService.reportPost(Util.getUserId(context), postId, description).enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {
                             Log.d("res", "" + response.code());
