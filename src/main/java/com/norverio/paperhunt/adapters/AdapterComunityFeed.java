@@ -152,7 +152,6 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
             holder.tvDate.setText(itemCommunity.getInserted_at());
             holder.tvDesc.setText(itemCommunity.getDesc());
 
-            itemCommunity.getUser().getName();
             String imageUrl = itemCommunity.getUser().getImage();
             if (imageUrl!=null && !imageUrl.equals("")) {
                 RequestOptions requestOptions = new RequestOptions();
