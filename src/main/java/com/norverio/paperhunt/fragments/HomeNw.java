@@ -333,17 +333,17 @@ public class HomeNw extends Fragment {
      */
     public class ImageSlideAdapter extends PagerAdapter {
 
-        List<Slide> products;
+        List<Slide> slides;
         FragmentActivity activity;
 
-        public ImageSlideAdapter(FragmentActivity activity, List<Slide> products) {
+        public ImageSlideAdapter(FragmentActivity activity, List<Slide> slides) {
             this.activity = activity;
-            this.products = products;
+            this.slides = slides;
         }
 
         @Override
         public int getCount() {
-            return products.size();
+            return slides.size();
         }
 
         @Override
@@ -359,13 +359,13 @@ public class HomeNw extends Fragment {
                     // A type of "Internal", compared without case, opens the URL inside
                     // WebViewActivity. Any other type is handed to whatever app handles
                     // ACTION_VIEW for that URI.
-                    if (products.get(position).getType().equalsIgnoreCase("Internal")) {
+                    if (slides.get(position).getType().equalsIgnoreCase("Internal")) {
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("title", getActivity().getString(R.string.app_name));
-                        intent.putExtra("url", products.get(position).getUrl());
+                        intent.putExtra("url", slides.get(position).getUrl());
                         getActivity().startActivity(intent);
                     } else {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(products.get(position).getUrl()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(slides.get(position).getUrl()));
                         startActivity(browserIntent);
                     }
                 }
@@ -378,7 +378,7 @@ public class HomeNw extends Fragment {
 
             // The image path from the server is relative and is joined to Constants.URL_SLIDES.
             // For example, "a.jpg" becomes URL_SLIDES + "a.jpg".
-            Glide.with(getActivity()).setDefaultRequestOptions(requestOptions).load(Constants.URL_SLIDES + products.get(position).getImage()).into(bgImg);
+            Glide.with(getActivity()).setDefaultRequestOptions(requestOptions).load(Constants.URL_SLIDES + slides.get(position).getImage()).into(bgImg);
 
             // The page view must be added to the container here, because ViewPager does not attach
             // it.
