@@ -61,8 +61,6 @@ public class TopicsByTypeActivity extends AppCompatActivity {
 
         mList = new ArrayList<>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // The adapter holds mList itself, so later additions to that same list show up after a
         // notify call.
