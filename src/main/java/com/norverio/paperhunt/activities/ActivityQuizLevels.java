@@ -68,9 +68,9 @@ public class ActivityQuizLevels extends AppCompatActivity {
 
         mList = new ArrayList<UserLevel>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // curent_level is still null here. The adapter receives the real value through
         // setCurrentLevel once getData returns.

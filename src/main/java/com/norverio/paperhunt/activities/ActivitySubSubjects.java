@@ -49,9 +49,9 @@ public class ActivitySubSubjects extends AppCompatActivity {
         // getData fills this list in place, and the adapter holds the same reference.
         mList = new ArrayList<ItemSubject>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         obj_adapter = new AdapterSTSubjects(mList, true, this);
         RecyclerView.LayoutManager layoutMgr = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);

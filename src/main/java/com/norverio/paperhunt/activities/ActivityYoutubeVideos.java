@@ -37,9 +37,9 @@ public class ActivityYoutubeVideos extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-        tab = (TabLayout) findViewById(R.id.tabs);
+        tab = findViewById(R.id.tabs);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // Each block adds a tab, its title and its playlist ID together. All three lists must stay
         // in the same order, because pages are matched to them by index.

@@ -48,9 +48,9 @@ public class BookmarksActivity extends AppCompatActivity {
         // getData appends into this list, and the adapter keeps the same reference.
         mList = new ArrayList<ItemBookmark>();
 
-        progressBar = (ProgressBar) findViewById( R.id.progressBar );
+        progressBar = findViewById( R.id.progressBar );
 
-        recyclerView = (RecyclerView) findViewById( R.id.recycler_view );
+        recyclerView = findViewById( R.id.recycler_view );
 
         obj_adapter = new AdapterBookMarks( mList,  this);
         RecyclerView.LayoutManager layoutMgr = new LinearLayoutManager( this, RecyclerView.VERTICAL, false );

@@ -54,15 +54,15 @@ public class CommentsActivity extends AppCompatActivity {
 
         mList = new ArrayList<ItemComment>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        etComment = (EditText) findViewById(R.id.etComment);
+        progressBar = findViewById(R.id.progressBar);
+        etComment = findViewById(R.id.etComment);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         obj_adapter = new AdapterComments(mList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(obj_adapter);
 
-        Button btnSend = (Button) findViewById(R.id.btnSend);
+        Button btnSend = findViewById(R.id.btnSend);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,9 +47,9 @@ public class CommunityActivity extends AppCompatActivity {
 
         mList = new ArrayList<ItemCommunity>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The adapter's constructor reads the layout manager, so it is set first.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         obj_adapter = new AdapterComunityFeed(mList, this, recyclerView);

@@ -47,9 +47,9 @@ public class STChaptersActivity extends AppCompatActivity {
 
         mList = new ArrayList<ItemBookmark>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         obj_adapter = new AdapterBookMarks(mList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -51,9 +51,9 @@ public class STSubjectsActivity extends AppCompatActivity {
 
         mList = new ArrayList<ItemSubject>();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         obj_adapter = new AdapterStSubjectsNew(mList, true, this);
         obj_adapter.setOnClickItem(new AdapterStSubjectsNew.OnClickItem() {

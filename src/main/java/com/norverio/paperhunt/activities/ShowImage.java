@@ -33,7 +33,7 @@ public class ShowImage extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         adapter = new CustomPagerAdapter(this, posts);
         viewPager.setAdapter(adapter);
     }

@@ -47,7 +47,7 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_analyitics);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -55,16 +55,16 @@ public class TopicAnalyiticsActivity extends AppCompatActivity {
         // values under "subject_id" and "type".
         subject_id = (String) getIntent().getSerializableExtra("subject_id");
         type = (String) getIntent().getSerializableExtra("type");
-        pieChartView = (PieChartView) findViewById(R.id.chart);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        pieChartView = findViewById(R.id.chart);
+        progressBar = findViewById(R.id.progress_bar);
 
 
-        CardView btnAll = (CardView) findViewById(R.id.btnAll);
-        CardView btnNotHeared = (CardView) findViewById(R.id.btnNotHeared);
-        CardView btnRead = (CardView) findViewById(R.id.btnRead);
-        CardView btnDeatledRead = (CardView) findViewById(R.id.btnDeatledRead);
-        CardView btnRevision = (CardView) findViewById(R.id.btnRevision);
-        CardView btnExpert = (CardView) findViewById(R.id.btnExpert);
+        CardView btnAll = findViewById(R.id.btnAll);
+        CardView btnNotHeared = findViewById(R.id.btnNotHeared);
+        CardView btnRead = findViewById(R.id.btnRead);
+        CardView btnDeatledRead = findViewById(R.id.btnDeatledRead);
+        CardView btnRevision = findViewById(R.id.btnRevision);
+        CardView btnExpert = findViewById(R.id.btnExpert);
 
         // These colours must stay in step with the slice colours in setData so that a card reads
         // as the legend for its slice. The "All" card has no slice, so its cyan is used nowhere

@@ -45,7 +45,7 @@ public class TopicsByTypeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topics_by_type);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,11 +57,11 @@ public class TopicsByTypeActivity extends AppCompatActivity {
         topicType = (String) getIntent().getSerializableExtra("topicType");
         this.getSupportActionBar().setTitle(title);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         mList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // The adapter holds mList itself, so later additions to that same list show up after a
         // notify call.
         obj_adapter = new AdapterTopics(mList, R.layout.list_item_topic_analyitics, this);

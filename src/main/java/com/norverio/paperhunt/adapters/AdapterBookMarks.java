@@ -28,7 +28,7 @@ public class AdapterBookMarks extends RecyclerView.Adapter<AdapterBookMarks.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 

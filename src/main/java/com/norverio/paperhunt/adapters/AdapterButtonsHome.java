@@ -32,8 +32,8 @@ public class AdapterButtonsHome extends RecyclerView.Adapter<AdapterButtonsHome.
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgBtn = (ImageView) view.findViewById(R.id.imgBtn);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgBtn = view.findViewById(R.id.imgBtn);
         }
     }
 

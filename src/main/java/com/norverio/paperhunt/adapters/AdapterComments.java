@@ -24,8 +24,8 @@ public class AdapterComments extends RecyclerView.Adapter<AdapterComments.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvCommentName = (TextView) view.findViewById(R.id.tvCommentName);
-            tvComment = (TextView) view.findViewById(R.id.tvComment);
+            tvCommentName = view.findViewById(R.id.tvCommentName);
+            tvComment = view.findViewById(R.id.tvComment);
         }
     }
 

@@ -492,51 +492,51 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
             super(v);
 
 
-            imgProfile = (ImageView) v.findViewById(R.id.imgProfile);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvDate = (TextView) v.findViewById(R.id.tvDate);
-            imgMenu = (View) v.findViewById(R.id.imgMenu);
-            tvDesc = (TextView) v.findViewById(R.id.tvDesc);
+            imgProfile = v.findViewById(R.id.imgProfile);
+            tvName = v.findViewById(R.id.tvName);
+            tvDate = v.findViewById(R.id.tvDate);
+            imgMenu = v.findViewById(R.id.imgMenu);
+            tvDesc = v.findViewById(R.id.tvDesc);
 
-            imgPost = (ImageView) v.findViewById(R.id.imgPost);
-            imgCommentProfile = (ImageView) v.findViewById(R.id.imgCommentProfile);
+            imgPost = v.findViewById(R.id.imgPost);
+            imgCommentProfile = v.findViewById(R.id.imgCommentProfile);
 
-            btnLike = (View) v.findViewById(R.id.btnLike);
-            btnComment = (View) v.findViewById(R.id.btnComment);
-            btnShare = (View) v.findViewById(R.id.btnShare);
+            btnLike = v.findViewById(R.id.btnLike);
+            btnComment = v.findViewById(R.id.btnComment);
+            btnShare = v.findViewById(R.id.btnShare);
 
-            tvLikesCount = (TextView) v.findViewById(R.id.tvLikesCount);
-            tvCommentCounts = (TextView) v.findViewById(R.id.tvCommentCounts);
+            tvLikesCount = v.findViewById(R.id.tvLikesCount);
+            tvCommentCounts = v.findViewById(R.id.tvCommentCounts);
 
-            viewMcq = (View) v.findViewById(R.id.viewMcq);
-            viewOption1 = (View) v.findViewById(R.id.viewOption1);
-            viewOption2 = (View) v.findViewById(R.id.viewOption2);
-            viewOption3 = (View) v.findViewById(R.id.viewOption3);
-            viewOption4 = (View) v.findViewById(R.id.viewOption4);
+            viewMcq = v.findViewById(R.id.viewMcq);
+            viewOption1 = v.findViewById(R.id.viewOption1);
+            viewOption2 = v.findViewById(R.id.viewOption2);
+            viewOption3 = v.findViewById(R.id.viewOption3);
+            viewOption4 = v.findViewById(R.id.viewOption4);
 
-            tvOption1 = (TextView) v.findViewById(R.id.tvOption1);
-            tvOption2 = (TextView) v.findViewById(R.id.tvOption2);
-            tvOption3 = (TextView) v.findViewById(R.id.tvOption3);
-            tvOption4 = (TextView) v.findViewById(R.id.tvOption4);
+            tvOption1 = v.findViewById(R.id.tvOption1);
+            tvOption2 = v.findViewById(R.id.tvOption2);
+            tvOption3 = v.findViewById(R.id.tvOption3);
+            tvOption4 = v.findViewById(R.id.tvOption4);
 
-            rbOption1 = (RadioButton) v.findViewById(R.id.rbOption1);
-            rbOption2 = (RadioButton) v.findViewById(R.id.rbOption2);
-            rbOption3 = (RadioButton) v.findViewById(R.id.rbOption3);
-            rbOption4 = (RadioButton) v.findViewById(R.id.rbOption4);
+            rbOption1 = v.findViewById(R.id.rbOption1);
+            rbOption2 = v.findViewById(R.id.rbOption2);
+            rbOption3 = v.findViewById(R.id.rbOption3);
+            rbOption4 = v.findViewById(R.id.rbOption4);
 
-            progressBar1 = (ProgressBar) v.findViewById(R.id.progressBar1);
-            progressBar2 = (ProgressBar) v.findViewById(R.id.progressBar2);
-            progressBar3 = (ProgressBar) v.findViewById(R.id.progressBar3);
-            progressBar4 = (ProgressBar) v.findViewById(R.id.progressBar4);
+            progressBar1 = v.findViewById(R.id.progressBar1);
+            progressBar2 = v.findViewById(R.id.progressBar2);
+            progressBar3 = v.findViewById(R.id.progressBar3);
+            progressBar4 = v.findViewById(R.id.progressBar4);
 
-            tvPercentage1 = (TextView) v.findViewById(R.id.tvPercentage1);
-            tvPercentage2 = (TextView) v.findViewById(R.id.tvPercentage2);
-            tvPercentage3 = (TextView) v.findViewById(R.id.tvPercentage3);
-            tvPercentage4 = (TextView) v.findViewById(R.id.tvPercentage4);
+            tvPercentage1 = v.findViewById(R.id.tvPercentage1);
+            tvPercentage2 = v.findViewById(R.id.tvPercentage2);
+            tvPercentage3 = v.findViewById(R.id.tvPercentage3);
+            tvPercentage4 = v.findViewById(R.id.tvPercentage4);
 
-            viewComments = (View) v.findViewById(R.id.viewComments);
-            tvCommentName = (TextView) v.findViewById(R.id.tvCommentName);
-            tvComment = (TextView) v.findViewById(R.id.tvComment);
+            viewComments = v.findViewById(R.id.viewComments);
+            tvCommentName = v.findViewById(R.id.tvCommentName);
+            tvComment = v.findViewById(R.id.tvComment);
         }
     }
 
@@ -549,7 +549,7 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
 
@@ -678,8 +678,8 @@ public class AdapterComunityFeed extends RecyclerView.Adapter<AdapterComunityFee
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(context);
 
         alert.setView(view);
-        Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
-        final EditText etDescription = (EditText) view.findViewById(R.id.etDescription);
+        Button btn_ok = view.findViewById(R.id.btn_ok);
+        final EditText etDescription = view.findViewById(R.id.etDescription);
 
         final androidx.appcompat.app.AlertDialog alert1 = alert.create();
 

@@ -42,8 +42,8 @@ public class AdapterCurrentAffairs extends RecyclerView.Adapter<AdapterCurrentAf
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            btnBookmark = (ImageView) view.findViewById(R.id.btnBookmark);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            btnBookmark = view.findViewById(R.id.btnBookmark);
         }
     }
 

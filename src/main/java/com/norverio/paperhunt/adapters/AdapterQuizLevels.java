@@ -32,7 +32,7 @@ public class AdapterQuizLevels extends RecyclerView.Adapter<AdapterQuizLevels.My
 
         public MyViewHolder(View view) {
             super(view);
-            imgBtn = (ImageView) view.findViewById(R.id.imgLevel);
+            imgBtn = view.findViewById(R.id.imgLevel);
         }
     }
 

@@ -31,9 +31,9 @@ public class AdapterSTSubjects extends RecyclerView.Adapter<AdapterSTSubjects.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgBtn = (ImageView) view.findViewById(R.id.imgBtn);
-            btnTrack = (Button) view.findViewById(R.id.btnTrack);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgBtn = view.findViewById(R.id.imgBtn);
+            btnTrack = view.findViewById(R.id.btnTrack);
         }
     }
 

@@ -37,8 +37,8 @@ public class AdapterStSubjectsNew extends RecyclerView.Adapter<AdapterStSubjects
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            btnTrack = (ImageView) view.findViewById(R.id.btnTrack);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            btnTrack = view.findViewById(R.id.btnTrack);
         }
     }
 

@@ -30,7 +30,7 @@ public class AdapterSubCategory extends RecyclerView.Adapter<AdapterSubCategory.
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 

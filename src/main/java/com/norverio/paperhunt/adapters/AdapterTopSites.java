@@ -33,8 +33,8 @@ public class AdapterTopSites extends RecyclerView.Adapter<AdapterTopSites.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imgBtn = (ImageView) view.findViewById(R.id.imgBtn);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imgBtn = view.findViewById(R.id.imgBtn);
         }
     }
 

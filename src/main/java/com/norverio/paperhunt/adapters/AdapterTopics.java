@@ -47,9 +47,9 @@ public class AdapterTopics extends RecyclerView.Adapter<AdapterTopics.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            btnStatus = (Button) view.findViewById(R.id.btnStatus);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            btnStatus = view.findViewById(R.id.btnStatus);
         }
     }
 

@@ -33,8 +33,8 @@ public class AdapterYoutubeVideos extends RecyclerView.Adapter<AdapterYoutubeVid
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            imVideoThumb = (ImageView) view.findViewById(R.id.imVideoThumb);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            imVideoThumb = view.findViewById(R.id.imVideoThumb);
         }
     }
 

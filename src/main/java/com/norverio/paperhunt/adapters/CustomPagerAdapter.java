@@ -55,15 +55,15 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page object is the inflated root view. The root of item_image_show must be a
-        // LinearLayout, or this cast and the one in destroyItem throw ClassCastException.
-        return view == ((LinearLayout) object);
+        // LinearLayout, or the cast in destroyItem throws ClassCastException.
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.item_image_show, container, false);
 
-        PhotoView imageView = (PhotoView) itemView.findViewById(R.id.imageView);
+        PhotoView imageView = itemView.findViewById(R.id.imageView);
 
         String img = items.get(position).getImage();
 

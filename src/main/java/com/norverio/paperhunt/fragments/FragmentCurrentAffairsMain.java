@@ -191,7 +191,7 @@ public class FragmentCurrentAffairsMain extends Fragment {
         }
 
         public CharSequence getPageTitle(int position) {
-            return categoryList.get(position).getName().toString();
+            return categoryList.get(position).getName();
         }
     }
 }

@@ -31,7 +31,6 @@ import com.norverio.paperhunt.models.response.AppSettings;
 import com.norverio.paperhunt.models.response.ResGetSlides;
 import com.norverio.paperhunt.rest.ApiClient;
 import com.norverio.paperhunt.rest.ApiInterface;
-import com.norverio.paperhunt.slideimg.CirclePageIndicator;
 import com.norverio.paperhunt.slideimg.PageIndicator;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -68,8 +67,8 @@ public class HomeNw extends Fragment {
         getActivity().setTitle(getString(R.string.app_name));
 
         mSlides = new ArrayList<>();
-        mViewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        mIndicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        mViewPager = view.findViewById(R.id.view_pager);
+        mIndicator = view.findViewById(R.id.indicator);
         imgNameTxt = view.findViewById(R.id.img_name);
 
         imageSlideAdapter = new ImageSlideAdapter(getActivity(), mSlides);
@@ -90,7 +89,7 @@ public class HomeNw extends Fragment {
         mSlides_sec = new ArrayList<>();
         img_slideshow_layout_sec = view.findViewById(R.id.img_slideshow_layout_sec);
         mViewPager_sec = view.findViewById(R.id.view_pager_sec);
-        mIndicator_sec = (CirclePageIndicator) view.findViewById(R.id.indicator_sec);
+        mIndicator_sec = view.findViewById(R.id.indicator_sec);
 
         imageSlideAdapter_sec = new ImageSlideAdapter(getActivity(), mSlides_sec);
         mViewPager_sec.setAdapter(imageSlideAdapter_sec);
@@ -108,14 +107,14 @@ public class HomeNw extends Fragment {
 
         getSlides();
 
-        LinearLayout btnOne = (LinearLayout) view.findViewById(R.id.btn_one);
-        LinearLayout btnTwo = (LinearLayout) view.findViewById(R.id.btn_two);
-        LinearLayout btnThree = (LinearLayout) view.findViewById(R.id.btn_three);
-        LinearLayout btnFour = (LinearLayout) view.findViewById(R.id.btn_four);
-        LinearLayout btnFive = (LinearLayout) view.findViewById(R.id.btn_five);
-        LinearLayout btnSix = (LinearLayout) view.findViewById(R.id.btn_six);
-        LinearLayout btnSeven = (LinearLayout) view.findViewById(R.id.btn_seven);
-        LinearLayout btnEight = (LinearLayout) view.findViewById(R.id.btn_eight);
+        LinearLayout btnOne = view.findViewById(R.id.btn_one);
+        LinearLayout btnTwo = view.findViewById(R.id.btn_two);
+        LinearLayout btnThree = view.findViewById(R.id.btn_three);
+        LinearLayout btnFour = view.findViewById(R.id.btn_four);
+        LinearLayout btnFive = view.findViewById(R.id.btn_five);
+        LinearLayout btnSix = view.findViewById(R.id.btn_six);
+        LinearLayout btnSeven = view.findViewById(R.id.btn_seven);
+        LinearLayout btnEight = view.findViewById(R.id.btn_eight);
 
         btnOne.setOnClickListener(new View.OnClickListener() {
             @Override
